@@ -81,6 +81,8 @@ public class BriroLiaHandlerService {
                     LOG.info("HEAD {} now listening", simulation.path);
                     break;
             }
+            // Spark starts its server in the background on the first route; add returns once it listens.
+            simulationServer.awaitInitialization();
         }
         return simulation.wsSimulationContext;
     }
@@ -97,6 +99,8 @@ public class BriroLiaHandlerService {
      */
     void shutdownAll() {
         simulationServers.forEach((integer, service) -> service.stop());
+        // Stopping is asynchronous too; wait so that the ports are free again on return.
+        simulationServers.forEach((integer, service) -> service.awaitStop());
         simulationServers.clear();
         validSimulations.clear();
         handlers.clear();
