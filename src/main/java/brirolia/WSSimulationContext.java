@@ -1,6 +1,7 @@
 package brirolia;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -13,8 +14,8 @@ import org.slf4j.LoggerFactory;
  */
 public class WSSimulationContext {
   private static final Logger LOG = LoggerFactory.getLogger(BriroLia.class);
-  private List<String> messages = new ArrayList<>();
-  private CountDownLatch countDownLatch;
+  private List<String> messages = Collections.synchronizedList(new ArrayList<>());
+  private volatile CountDownLatch countDownLatch;
   public int id;
 
   /**
@@ -22,8 +23,9 @@ public class WSSimulationContext {
    */
   public void simulationInvoked(String request) {
     messages.add(request);
-    if (countDownLatch != null) {
-      countDownLatch.countDown();
+    CountDownLatch latch = countDownLatch;
+    if (latch != null) {
+      latch.countDown();
     }
   }
 
@@ -51,9 +53,11 @@ public class WSSimulationContext {
       // simply returns.
       countDownLatch = new CountDownLatch(1);
       countDownLatch.await(timeout, timeUnit);
-      countDownLatch = null;
     } catch (InterruptedException e) {
       LOG.error("Interrupted", e);
+      Thread.currentThread().interrupt();
+    } finally {
+      countDownLatch = null;
     }
   }
 }

@@ -128,8 +128,7 @@ public class SimulationScanner {
      * with the platform default charset.
      */
     public static String readClasspathResourceQuietly(String packageLocation) {
-        try {
-            InputStream resourceAsStream = SimulationScanner.class.getClassLoader().getResourceAsStream(packageLocation);
+        try (InputStream resourceAsStream = SimulationScanner.class.getClassLoader().getResourceAsStream(packageLocation)) {
             return resourceAsStream == null ? "" : IOUtils.toString(resourceAsStream, Charset.defaultCharset());
         } catch (IOException e) {
             LOG.info("Couldn't read file {}", packageLocation);
