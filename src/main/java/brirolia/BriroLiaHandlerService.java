@@ -98,9 +98,9 @@ public class BriroLiaHandlerService {
      * Stops every server and clears all state, so the next add gets id 1 again.
      */
     void shutdownAll() {
-        simulationServers.forEach((integer, service) -> service.stop());
+        simulationServers.forEach((port, service) -> service.stop());
         // Stopping is asynchronous too; wait so that the ports are free again on return.
-        simulationServers.forEach((integer, service) -> service.awaitStop());
+        simulationServers.forEach((port, service) -> service.awaitStop());
         simulationServers.clear();
         validSimulations.clear();
         handlers.clear();

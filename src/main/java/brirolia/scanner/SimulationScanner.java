@@ -49,11 +49,11 @@ public class SimulationScanner {
     private static List<WSSimulation> classpathToSimulations(Collection<String> candidateClasspathList) {
         List<WSSimulation> list = new ArrayList<>();
         for (String classPath : candidateClasspathList) {
-            String readClasspathResourceQuietly = readClasspathResourceQuietly(classPath);
+            String yamlString = readClasspathResourceQuietly(classPath);
             // Only text containing "path:" is parsed; missing or unreadable resources come back
             // empty and are skipped here.
-            if (readClasspathResourceQuietly.contains("path:")) {
-                WSSimulation wsSimulation = YamlToSimulation.toSimulation(classPath, readClasspathResourceQuietly);
+            if (yamlString.contains("path:")) {
+                WSSimulation wsSimulation = YamlToSimulation.toSimulation(classPath, yamlString);
                 // Parse failures come back as null and are left out.
                 if (wsSimulation != null) {
                     list.add(wsSimulation);
@@ -74,8 +74,8 @@ public class SimulationScanner {
     private static String packagePrefixFilter(@NotNull List<SearchFilter> searchFilters) {
         // Only the first prefix filter counts; empty when there is none.
         StringBuilder packageFilterString = new StringBuilder("");
-        Optional<SearchFilter> regexFilter = searchFilters.stream().filter(searchFilter -> searchFilter.filterType() == SimulationFilterType.FilterByPackagePrefix).findFirst();
-        regexFilter.ifPresent(searchFilter -> packageFilterString.append(searchFilter.filter()));
+        Optional<SearchFilter> prefixFilter = searchFilters.stream().filter(searchFilter -> searchFilter.filterType() == SimulationFilterType.FilterByPackagePrefix).findFirst();
+        prefixFilter.ifPresent(searchFilter -> packageFilterString.append(searchFilter.filter()));
         return packageFilterString.toString();
     }
 
