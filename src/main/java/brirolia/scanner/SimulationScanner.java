@@ -73,10 +73,8 @@ public class SimulationScanner {
     @NotNull
     private static String packagePrefixFilter(@NotNull List<SearchFilter> searchFilters) {
         // Only the first prefix filter counts; empty when there is none.
-        StringBuilder packageFilterString = new StringBuilder("");
         Optional<SearchFilter> prefixFilter = searchFilters.stream().filter(searchFilter -> searchFilter.filterType() == SimulationFilterType.FilterByPackagePrefix).findFirst();
-        prefixFilter.ifPresent(searchFilter -> packageFilterString.append(searchFilter.filter()));
-        return packageFilterString.toString();
+        return prefixFilter.map(SearchFilter::filter).orElse("");
     }
 
     @NotNull
